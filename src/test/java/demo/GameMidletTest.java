@@ -1,0 +1,142 @@
+package demo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Enumeration;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.game.LayerManager;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.lcdui.game.TiledLayer;
+import javax.microedition.pim.Contact;
+import javax.microedition.pim.ContactList;
+import javax.microedition.pim.PIM;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.microemu.MIDletBridge;
+import org.microemu.app.util.MIDletThread;
+
+public class GameMidletTest {
+
+    private static final String MARKER = "SpaceInvaders HighScore";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void emptyAddressBook() {
+        System.setProperty("pim.contacts", folder.getRoot() + "/contacts.properties");
+        System.clearProperty("microedition.pim.version");
+    }
+
+    @Test
+    public void startShowsTheTitleTheScoreTableThenTheGame() throws Exception {
+        Phone phone = new Phone();
+        LayerManager lm = (LayerManager) phone.get("lm");
+        Sprite title = phone.designSprite("getTitelsrite");
+        Sprite scoreTable = phone.designSprite("getScoretable2");
+        Phone.await("the title", () -> lm.getLayerAt(0) == title && title.isVisible());
+        Phone.await("the score table", () -> !title.isVisible() && scoreTable.isVisible());
+        phone.inGame();
+
+        assertEquals(52, Phone.visibleInvaders(phone.canvas));
+        assertEquals(1, phone.number("Level"));
+        assertTrue(phone.sprite("spriteSchildkroete").isVisible());
+        assertFalse(scoreTable.isVisible());
+        TiledLayer things = phone.layer("getPlatthings");
+        assertArrayEquals(new int[]{0, 0, 12, 13, 0, 12, 13, 0, 12, 13, 0, 12, 13, 0, 0}, Phone.cells(things, 15, 0, 14));
+        assertArrayEquals(new int[]{0, 0, 23, 24, 0, 23, 24, 0, 23, 24, 0, 23, 24, 0, 0}, Phone.cells(things, 16, 0, 14));
+        assertEquals(3, phone.number("Live"));
+        assertArrayEquals(new int[]{1, 21, 21, 11, 11}, Phone.cells(things, 18, 0, 4));
+        // Score 0 and high score 5000: tile 4 is digit 0, tile 56 digit 5.
+        TiledLayer front = phone.layer("getPlattfront");
+        assertArrayEquals(new int[]{4, 4, 4, 4, 4}, Phone.cells(front, 0, 0, 4));
+        assertArrayEquals(new int[]{4, 56, 4, 4, 4}, Phone.cells(front, 0, 9, 13));
+    }
+
+    @Test
+    public void noticeWaitsForFireThenTheSavedHighScoreIsLoaded() throws Exception {
+        save("HiScore0723062"); // 7230 % 256 = 62
+        System.setProperty("microedition.pim.version", "1.0");
+        Phone phone = new Phone();
+        Sprite title = phone.designSprite("getTitelsrite");
+        Thread.sleep(1500);
+        assertFalse("the notice hides the title", title.isVisible());
+        assertEquals(5000, phone.number("HiScore"));
+
+        phone.passNotice().inGame();
+        assertEquals(7230, phone.number("HiScore"));
+        assertArrayEquals(new int[]{4, 58, 6, 7, 4}, Phone.cells(phone.layer("getPlattfront"), 0, 9, 13));
+    }
+
+    @Test
+    public void aRecordWhoseCheckValueFailsGives5000() throws Exception {
+        save("HiScore0723063");
+        System.setProperty("microedition.pim.version", "1.0");
+        Phone phone = new Phone();
+        phone.passNotice().inGame();
+        assertEquals(5000, phone.number("HiScore"));
+    }
+
+    @Test
+    public void aBeatenHighScoreIsSavedToTheAddressBookAndLoadedByTheNextStart() throws Exception {
+        System.setProperty("microedition.pim.version", "1.0");
+        Phone phone = new Phone();
+        phone.passNotice().inGame();
+        phone.set("Score", Integer.valueOf(6000));
+        Phone.await("the new high score", () -> phone.number("HiScore") == 6000);
+        phone.set("Live", Integer.valueOf(1));
+        Sprite player = phone.sprite("spriteSchildkroete");
+        Sprite bomb = phone.sprite("Rocket1");
+        bomb.setPosition(player.getX(), player.getY() - 4);
+        bomb.setVisible(true);
+        Sprite highScore = phone.designSprite("getHighScore");
+        LayerManager lm = (LayerManager) phone.get("lm");
+        Phone.await("the high-score scene", () -> Phone.shows(lm, highScore));
+        Phone.await("the save", () -> "HiScore06000112".equals(savedScore())); // 6000 % 256 = 112
+
+        Phone next = new Phone();
+        next.passNotice().inGame();
+        assertEquals(6000, next.number("HiScore"));
+    }
+
+    @Test
+    public void destroyAppEndsTheGameLoopAndTheSoundThread() throws Exception {
+        Phone phone = new Phone().inGame();
+        MIDletBridge.getMIDletAccess(phone.midlet).destroyApp(true);
+        Phone.await("the end of the game's threads", () -> !MIDletThread.hasRunningThreads(MIDletBridge.getMIDletContext(phone.midlet)));
+        int tick = phone.number("Runde");
+        Thread.sleep(300);
+        assertEquals(tick, phone.number("Runde"));
+        assertEquals(-1, phone.number("Live"));
+    }
+
+    private static void save(String givenName) throws Exception {
+        ContactList contacts = PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
+        Contact contact = contacts.createContact();
+        String[] name = new String[contacts.stringArraySize(Contact.NAME)];
+        name[Contact.NAME_FAMILY] = MARKER;
+        name[Contact.NAME_GIVEN] = givenName;
+        contact.addStringArray(Contact.NAME, Contact.ATTR_NONE, name);
+        contact.commit();
+        contacts.close();
+    }
+
+    private static String savedScore() throws Exception {
+        ContactList contacts = PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
+        for (Enumeration items = contacts.items(); items.hasMoreElements();) {
+            String[] name = ((Contact) items.nextElement()).getStringArray(Contact.NAME, 0);
+            if (MARKER.equals(name[Contact.NAME_FAMILY])) {
+                return name[Contact.NAME_GIVEN];
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,174 @@
+package demo;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Layer;
+import javax.microedition.lcdui.game.LayerManager;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.lcdui.game.TiledLayer;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the game in the emulator without a window, as a phone starts it, and reaches into the
+ * running canvas by name: the emulator loads the game's classes itself.
+ */
+final class Phone {
+
+    final MIDlet midlet;
+    final GameCanvas canvas;
+    final Object design;
+
+    Phone() throws Exception {
+        Headless.main(new String[]{"--device", "org/microemu/device/large/device.xml", "demo.GameMidlet"});
+        await("the MIDlet shows its canvas", () -> MIDletBridge.getCurrentMIDlet() != null && display().getCurrent() != null);
+        midlet = MIDletBridge.getCurrentMIDlet();
+        canvas = (GameCanvas) display().getCurrent();
+        design = get("gameDesign");
+    }
+
+    /**
+     * A second canvas of the same game, with no thread running it: its frames are stepped by the
+     * test.
+     */
+    Object newCanvas() throws Exception {
+        return canvas.getClass().newInstance();
+    }
+
+    /**
+     * Passes the high-score notice with fire. The emulator reports a key that was down at the
+     * game's last read once more at its next read, which would be the first frame of the game:
+     * this read takes it.
+     */
+    Phone passNotice() throws Exception {
+        Sprite title = designSprite("getTitelsrite");
+        await("the notice", () -> !title.isVisible());
+        press(Canvas.FIRE);
+        await("the title", () -> title.isVisible());
+        release(Canvas.FIRE);
+        canvas.getKeyStates();
+        return this;
+    }
+
+    /**
+     * Waits for the first frame of the game after the start.
+     */
+    Phone inGame() throws Exception {
+        await("the game scene", () -> get("spriteSKAnimator") != null && number("Runde") > 1);
+        return this;
+    }
+
+    DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
+    }
+
+    void press(int gameAction) {
+        display().keyPressed(canvas.getKeyCode(gameAction));
+    }
+
+    void release(int gameAction) {
+        display().keyReleased(canvas.getKeyCode(gameAction));
+    }
+
+    void tap(int gameAction) throws Exception {
+        press(gameAction);
+        Thread.sleep(60);
+        release(gameAction);
+        Thread.sleep(60);
+    }
+
+    Object get(String name) throws Exception {
+        return get(canvas, name);
+    }
+
+    int number(String name) throws Exception {
+        return ((Integer) get(canvas, name)).intValue();
+    }
+
+    void set(String name, Object value) throws Exception {
+        set(canvas, name, value);
+    }
+
+    Sprite sprite(String name) throws Exception {
+        return (Sprite) get(canvas, name);
+    }
+
+    Sprite designSprite(String getter) throws Exception {
+        return (Sprite) call(design, getter);
+    }
+
+    TiledLayer layer(String getter) throws Exception {
+        return (TiledLayer) call(design, getter);
+    }
+
+    static int visibleInvaders(Object canvas) throws Exception {
+        int visible = 0;
+        for (Field field : canvas.getClass().getDeclaredFields()) {
+            if (field.getName().startsWith("Invader")) {
+                field.setAccessible(true);
+                if (((Sprite) field.get(canvas)).isVisible()) {
+                    visible++;
+                }
+            }
+        }
+        return visible;
+    }
+
+    static boolean shows(LayerManager lm, Layer layer) {
+        for (int i = 0; i < lm.getSize(); i++) {
+            if (lm.getLayerAt(i) == layer) {
+                return layer.isVisible();
+            }
+        }
+        return false;
+    }
+
+    static int[] cells(TiledLayer layer, int row, int fromColumn, int toColumn) {
+        int[] cells = new int[toColumn - fromColumn + 1];
+        for (int col = fromColumn; col <= toColumn; col++) {
+            cells[col - fromColumn] = layer.getCell(col, row);
+        }
+        return cells;
+    }
+
+    static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call().booleanValue()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    static Object get(Object target, String name) throws Exception {
+        return field(target.getClass(), name).get(target);
+    }
+
+    static void set(Object target, String name, Object value) throws Exception {
+        field(target.getClass(), name).set(target, value);
+    }
+
+    static Object call(Object target, String name, Object... args) throws Exception {
+        for (Method method : target.getClass().getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+                method.setAccessible(true);
+                return method.invoke(target, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    private static Field field(Class type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
