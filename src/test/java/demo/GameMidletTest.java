@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.game.LayerManager;
@@ -86,25 +89,27 @@ public class GameMidletTest {
     }
 
     @Test
-    public void aBeatenHighScoreIsSavedToTheAddressBookAndLoadedByTheNextStart() throws Exception {
+    public void aBeatenHighScoreUpdatesTheAddressBookAndTheNextStartLoadsIt() throws Exception {
+        save("HiScore05100236"); // 5100 % 256 = 236
         System.setProperty("microedition.pim.version", "1.0");
-        Phone phone = new Phone();
-        phone.passNotice().inGame();
-        phone.set("Score", Integer.valueOf(6000));
-        Phone.await("the new high score", () -> phone.number("HiScore") == 6000);
-        phone.set("Live", Integer.valueOf(1));
-        Sprite player = phone.sprite("spriteSchildkroete");
-        Sprite bomb = phone.sprite("Rocket1");
-        bomb.setPosition(player.getX(), player.getY() - 4);
-        bomb.setVisible(true);
+        Phone phone = new Phone().passNotice().inGame();
+        loseTheLastLifeWith(phone, 6000);
         Sprite highScore = phone.designSprite("getHighScore");
         LayerManager lm = (LayerManager) phone.get("lm");
         Phone.await("the high-score scene", () -> Phone.shows(lm, highScore));
-        Phone.await("the save", () -> "HiScore06000112".equals(savedScore())); // 6000 % 256 = 112
+        // 6000 % 256 = 112; the marker contact is updated, not added again.
+        Phone.await("the save", () -> savedScores().equals(Arrays.asList("HiScore06000112")));
 
-        Phone next = new Phone();
-        next.passNotice().inGame();
+        Phone next = new Phone().passNotice().inGame();
         assertEquals(6000, next.number("HiScore"));
+    }
+
+    @Test
+    public void aFirstHighScoreOfFiveDigitsIsSavedAsANewContact() throws Exception {
+        System.setProperty("microedition.pim.version", "1.0");
+        Phone phone = new Phone().passNotice().inGame();
+        loseTheLastLifeWith(phone, 12340);
+        Phone.await("the save", () -> savedScores().equals(Arrays.asList("HiScore1234052"))); // 12340 % 256 = 52
     }
 
     @Test
@@ -118,6 +123,13 @@ public class GameMidletTest {
         assertEquals(-1, phone.number("Live"));
     }
 
+    private static void loseTheLastLifeWith(Phone phone, int score) throws Exception {
+        phone.set("Score", Integer.valueOf(score));
+        Phone.await("the new high score", () -> phone.number("HiScore") == score);
+        phone.set("Live", Integer.valueOf(1));
+        phone.bombPlayer();
+    }
+
     private static void save(String givenName) throws Exception {
         ContactList contacts = PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
         Contact contact = contacts.createContact();
@@ -129,14 +141,18 @@ public class GameMidletTest {
         contacts.close();
     }
 
-    private static String savedScore() throws Exception {
+    /**
+     * The given names of the contacts that carry the game's marker: the saved scores.
+     */
+    private static List<String> savedScores() throws Exception {
+        List<String> scores = new ArrayList<String>();
         ContactList contacts = PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
         for (Enumeration items = contacts.items(); items.hasMoreElements();) {
             String[] name = ((Contact) items.nextElement()).getStringArray(Contact.NAME, 0);
             if (MARKER.equals(name[Contact.NAME_FAMILY])) {
-                return name[Contact.NAME_GIVEN];
+                scores.add(name[Contact.NAME_GIVEN]);
             }
         }
-        return null;
+        return scores;
     }
 }

@@ -2,6 +2,8 @@ package demo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
@@ -58,10 +60,10 @@ final class Phone {
     }
 
     /**
-     * Waits for the first frame of the game after the start.
+     * Waits for the game after the start, with the player on the ground.
      */
     Phone inGame() throws Exception {
-        await("the game scene", () -> get("spriteSKAnimator") != null && number("Runde") > 1);
+        await("the game", () -> get("spriteSKAnimator") != null && number("Runde") > 1 && sprite("spriteSchildkroete").getY() == 272);
         return this;
     }
 
@@ -77,11 +79,24 @@ final class Phone {
         display().keyReleased(canvas.getKeyCode(gameAction));
     }
 
+    /**
+     * Presses and releases a key, each for long enough that the game reads it.
+     */
     void tap(int gameAction) throws Exception {
         press(gameAction);
-        Thread.sleep(60);
+        Thread.sleep(80);
         release(gameAction);
-        Thread.sleep(60);
+        Thread.sleep(80);
+    }
+
+    /**
+     * Drops a bomb onto the player.
+     */
+    void bombPlayer() throws Exception {
+        Sprite player = sprite("spriteSchildkroete");
+        Sprite bomb = sprite("Rocket1");
+        bomb.setPosition(player.getX(), player.getY() - 4);
+        bomb.setVisible(true);
     }
 
     Object get(String name) throws Exception {
@@ -110,15 +125,36 @@ final class Phone {
 
     static int visibleInvaders(Object canvas) throws Exception {
         int visible = 0;
-        for (Field field : canvas.getClass().getDeclaredFields()) {
-            if (field.getName().startsWith("Invader")) {
-                field.setAccessible(true);
-                if (((Sprite) field.get(canvas)).isVisible()) {
-                    visible++;
-                }
+        for (Sprite invader : invaders(canvas)) {
+            if (invader.isVisible()) {
+                visible++;
             }
         }
         return visible;
+    }
+
+    /**
+     * Whether a visible invader stands above the sprite, in its column give or take one step of
+     * the formation.
+     */
+    static boolean invaderAbove(Object canvas, Sprite sprite) throws Exception {
+        for (Sprite invader : invaders(canvas)) {
+            if (invader.isVisible() && Math.abs(invader.getX() - sprite.getX()) <= 8 && invader.getY() < sprite.getY()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<Sprite> invaders(Object canvas) throws Exception {
+        List<Sprite> invaders = new ArrayList<Sprite>();
+        for (Field field : canvas.getClass().getDeclaredFields()) {
+            if (field.getName().startsWith("Invader")) {
+                field.setAccessible(true);
+                invaders.add((Sprite) field.get(canvas));
+            }
+        }
+        return invaders;
     }
 
     static boolean shows(LayerManager lm, Layer layer) {
