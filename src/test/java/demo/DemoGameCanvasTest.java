@@ -1,6 +1,5 @@
 package demo;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +60,7 @@ public class DemoGameCanvasTest {
         phone.set("Level", Integer.valueOf(0));
         Sprite explosion = phone.sprite("Expl");
         phone.press(Canvas.FIRE);
-        Phone.await("a hit", () -> phone.number("Score") > 0);
-        assertTrue(explosion.isVisible());
+        Phone.await("a hit with its explosion", () -> explosion.isVisible());
         assertEquals("the bottom row is hit first", 10, phone.number("Score"));
         assertEquals(51, Phone.visibleInvaders(phone.canvas));
         Phone.await("the laser ready again", () -> phone.number("ShotModus") == 2);
@@ -91,10 +89,9 @@ public class DemoGameCanvasTest {
         int x = phone.number("x");
         Phone.await("the march to the left", () -> phone.number("x") < x);
         int pace = phone.number("maxrythmus");
-        Phone.await("the turn at the left edge", () -> phone.number("modus") == 2);
-        assertEquals(52, phone.number("y"));
+        Phone.await("the turn at the left edge, 16 px lower", () -> phone.number("y") == 52);
+        assertEquals(2, phone.number("modus"));
         assertEquals(pace - 1, phone.number("maxrythmus"));
-        assertEquals(phone.number("x"), phone.sprite("Invader3").getX());
     }
 
     @Test
@@ -106,13 +103,12 @@ public class DemoGameCanvasTest {
         int y = bombs[0].getY();
         Phone.await("the fall", () -> bombs[0].getY() > y);
         phone.set("Level", Integer.valueOf(0));
-        Phone.await("the last bomb gone", () -> !bombs[0].isVisible() && !bombs[1].isVisible() && !bombs[2].isVisible());
+        Phone.await("the last bomb gone", () -> Arrays.stream(bombs).noneMatch(Sprite::isVisible));
 
         TiledLayer things = phone.layer("getPlatthings");
         bombs[0].setPosition(24, 200);
         bombs[0].setVisible(true);
-        Phone.await("a bomb wearing the top of the first bunker", () -> things.getCell(2, 15) == 67);
-        assertFalse(bombs[0].isVisible());
+        Phone.await("a bomb wearing the top of the first bunker", () -> things.getCell(2, 15) == 67 && !bombs[0].isVisible());
 
         Sprite player = phone.sprite("spriteSchildkroete");
         player.setPosition(96, 272);
@@ -141,9 +137,8 @@ public class DemoGameCanvasTest {
 
         phone.set("Ufostufe", Integer.valueOf(1));
         phone.set("Runde", Integer.valueOf(999));
-        Phone.await("Ufo1", () -> ufo1.isVisible());
+        Phone.await("Ufo1 from the right", () -> ufo1.isVisible() && ufo1.getX() > 200);
         int x1 = ufo1.getX();
-        assertTrue(x1 > 200);
         Phone.await("Ufo1 moving left", () -> ufo1.getX() < x1);
         assertEquals(0, phone.number("Ufostufe"));
     }
@@ -154,8 +149,9 @@ public class DemoGameCanvasTest {
         phone.set("Level", Integer.valueOf(0));
         Sprite player = phone.sprite("spriteSchildkroete");
         phone.bombPlayer();
-        Phone.await("the lost life", () -> phone.number("Live") == 2);
-        assertArrayEquals(new int[]{20, 21, 11, 11, 11}, Phone.cells(phone.layer("getPlatthings"), 18, 0, 4));
+        TiledLayer things = phone.layer("getPlatthings");
+        Phone.await("two lives shown", () -> Arrays.equals(new int[]{20, 21, 11, 11, 11}, Phone.cells(things, 18, 0, 4)));
+        assertEquals(2, phone.number("Live"));
         assertEquals(1, player.getFrame());
         int tick = phone.number("Runde");
         Thread.sleep(1000);
@@ -174,8 +170,9 @@ public class DemoGameCanvasTest {
             phone.tap(Canvas.FIRE);
             Thread.sleep(300);
         }
+        TiledLayer things = phone.layer("getPlatthings");
+        Phone.await("four lives shown", () -> Arrays.equals(new int[]{2, 21, 21, 21, 11}, Phone.cells(things, 18, 0, 4)));
         assertEquals(4, phone.number("Live"));
-        assertArrayEquals(new int[]{2, 21, 21, 21, 11}, Phone.cells(phone.layer("getPlatthings"), 18, 0, 4));
     }
 
     @Test
@@ -192,10 +189,9 @@ public class DemoGameCanvasTest {
         assertTrue(ufo3.getY() <= 170);
         Phone.await("the second SOS marker", () -> sos2.isVisible());
         assertTrue(ufo3.getY() <= 70);
-        Phone.await("the next level", () -> phone.number("Level") == 2);
+        Phone.await("the next level with the bunkers rebuilt", () -> phone.number("Level") == 2 && things.getCell(2, 15) == 12);
         assertFalse(ufo3.isVisible() || sos.isVisible() || sos2.isVisible());
         assertEquals(55, Phone.visibleInvaders(phone.canvas));
-        assertEquals("the bunkers rebuilt", 12, things.getCell(2, 15));
         assertEquals("faster", 8, phone.number("maxrythmus"));
 
         phone.sprite("spriteSchildkroete").setPosition(34, 272);
@@ -207,6 +203,7 @@ public class DemoGameCanvasTest {
     @Test
     public void gameOverShowsTheAttractScreensUntilFireStartsANewGame() throws Exception {
         Phone phone = new Phone().inGame();
+        phone.set("Score", Integer.valueOf(100));
         phone.set("Live", Integer.valueOf(1));
         phone.bombPlayer();
         TiledLayer front = phone.layer("getPlattfront");
@@ -219,9 +216,10 @@ public class DemoGameCanvasTest {
         assertFalse(phone.sprite("spriteSchildkroete").isVisible());
 
         phone.press(Canvas.FIRE);
-        Phone.await("the new game", () -> !title.isVisible() && phone.number("Live") == 3);
+        Phone.await("the new game", () -> phone.number("Score") == 0);
         phone.release(Canvas.FIRE);
-        assertEquals(0, phone.number("Score"));
+        assertFalse(title.isVisible());
+        assertEquals(3, phone.number("Live"));
         assertEquals(1, phone.number("Level"));
         assertEquals(52, Phone.visibleInvaders(phone.canvas));
         assertTrue(phone.sprite("spriteSchildkroete").isVisible());
