@@ -26,8 +26,9 @@ public class DemoGameCanvasTest {
         phone.press(Canvas.RIGHT);
         Phone.await("the right edge", () -> player.getX() == 224);
         Thread.sleep(100);
-        assertEquals(224, player.getX());
         phone.release(Canvas.RIGHT);
+        Thread.sleep(100);
+        assertEquals(224, player.getX());
 
         player.setPosition(224, 200);
         Phone.await("the fall onto the ground", () -> player.getY() == 272);
@@ -37,9 +38,9 @@ public class DemoGameCanvasTest {
         TiledLayer things = phone.layer("getPlatthings");
         player.setPosition(208, 272);
         things.setCell(14, 17, 11);
-        phone.press(Canvas.GAME_B);
-        Thread.sleep(100);
+        phone.tap(Canvas.GAME_B);
         assertEquals(208, player.getX());
+        phone.press(Canvas.GAME_B);
         player.setPosition(208, 258);
         Phone.await("the top of the wall", () -> player.getY() == 256);
         phone.release(Canvas.GAME_B);
