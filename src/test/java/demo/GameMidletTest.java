@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 
-import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 import javax.microedition.pim.Contact;
@@ -40,12 +39,13 @@ public class GameMidletTest {
     @Test
     public void startShowsTheTitleTheScoreTableThenTheGame() throws Exception {
         Phone phone = new Phone();
-        LayerManager lm = (LayerManager) phone.get("lm");
         Sprite title = phone.designSprite("getTitelsrite");
         Sprite scoreTable = phone.designSprite("getScoretable2");
-        Phone.await("the title", () -> lm.getLayerAt(0) == title && title.isVisible());
-        Phone.await("the score table", () -> !title.isVisible() && scoreTable.isVisible());
+        // The placeholder pictures: the title purple, the score table teal, the player yellow.
+        Phone.await("the title", () -> phone.pixel(120, 96) == 0x800080);
+        Phone.await("the score table", () -> !title.isVisible() && phone.pixel(120, 96) == 0x008080);
         phone.inGame();
+        Phone.await("the player drawn", () -> phone.pixel(120, 280) == 0xffff00);
 
         assertEquals(52, Phone.visibleInvaders(phone.canvas));
         assertEquals(1, phone.number("Level"));
@@ -92,9 +92,7 @@ public class GameMidletTest {
         System.setProperty("microedition.pim.version", "1.0");
         Phone phone = new Phone().passNotice().inGame();
         loseTheLastLifeWith(phone, 6000);
-        Sprite highScore = phone.designSprite("getHighScore");
-        LayerManager lm = (LayerManager) phone.get("lm");
-        Phone.await("the high-score scene", () -> Phone.shows(lm, highScore));
+        Phone.await("the high-score picture", () -> phone.pixel(120, 96) == 0x804000);
         // 6000 % 256 = 112; the marker contact is updated, not added again.
         Phone.await("the save", () -> savedScores().equals(Arrays.asList("HiScore06000112")));
 

@@ -7,9 +7,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.lcdui.game.Layer;
-import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 import javax.microedition.midlet.MIDlet;
@@ -157,13 +156,13 @@ final class Phone {
         return invaders;
     }
 
-    static boolean shows(LayerManager lm, Layer layer) {
-        for (int i = 0; i < lm.getSize(); i++) {
-            if (lm.getLayerAt(i) == layer) {
-                return layer.isVisible();
-            }
-        }
-        return false;
+    /**
+     * The colour of a pixel of the screen as the game last drew it.
+     */
+    int pixel(int x, int y) throws Exception {
+        int[] rgb = new int[1];
+        ((Image) field(GameCanvas.class, "offscreenBuffer").get(canvas)).getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
     }
 
     static int[] cells(TiledLayer layer, int row, int fromColumn, int toColumn) {
