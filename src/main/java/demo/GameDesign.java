@@ -68,6 +68,8 @@ public class GameDesign {
         return sprite("Schildkroete", "schildkroete", 16, 16);
     }
 
+    // The invader images hold their 16 x 16 frames in a square grid: the emulator's pixel-level
+    // collision finds a frame by the grid's rows where painting finds it by its columns.
     public Sprite getI1() throws IOException {
         return sprite("I1", "invader1", 16, 16);
     }

@@ -70,6 +70,16 @@ public class DemoGameCanvasTest {
         phone.release(Canvas.FIRE);
         Thread.sleep(80);
 
+        // A hit on invaders that show their second frame, the formation held still meanwhile.
+        phone.set("maxrythmus", Integer.valueOf(1000));
+        Thread.sleep(100);
+        Phone.showFrame(phone.canvas, 1);
+        phone.tap(Canvas.FIRE);
+        Phone.await("a hit in the second frame", () -> phone.number("Score") > 10);
+        int tick = phone.number("Runde");
+        Phone.await("the game going on", () -> phone.number("Runde") > tick);
+        Phone.await("the laser ready again", () -> phone.number("ShotModus") == 2);
+
         // The second laser flies only while the first one does.
         phone.tap(Canvas.FIRE);
         phone.tap(Canvas.GAME_D);

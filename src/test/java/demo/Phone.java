@@ -132,6 +132,12 @@ final class Phone {
         return visible;
     }
 
+    static void showFrame(Object canvas, int frame) throws Exception {
+        for (Sprite invader : invaders(canvas)) {
+            invader.setFrame(frame);
+        }
+    }
+
     /**
      * Whether a visible invader stands above the sprite, in its column give or take one step of
      * the formation.
