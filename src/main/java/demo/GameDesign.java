@@ -21,6 +21,7 @@ public class GameDesign {
     public int Schildkroeteseq001Delay = 200;
     private final Hashtable images = new Hashtable();
     private final Hashtable layers = new Hashtable();
+    private Sprite Ufo3;
     private TiledLayer Plattbase;
     private TiledLayer Platthings;
     private TiledLayer Plattfront;
@@ -306,8 +307,15 @@ public class GameDesign {
         return sprite("Ufo2", "ufo", 20, 16);
     }
 
+    /**
+     * Hidden from its creation, as the game scene has it, so that the title's tick leaves it alone.
+     */
     public Sprite getUfo3() throws IOException {
-        return sprite("Ufo3", "ufo", 20, 16);
+        if (Ufo3 == null) {
+            Ufo3 = sprite("Ufo3", "ufo", 20, 16);
+            Ufo3.setVisible(false);
+        }
+        return Ufo3;
     }
 
     public Sprite getRocket1() throws IOException {

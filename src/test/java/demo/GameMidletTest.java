@@ -49,6 +49,7 @@ public class GameMidletTest {
 
         assertEquals(52, Phone.visibleInvaders(phone.canvas));
         assertEquals(1, phone.number("Level"));
+        assertEquals("level 1's pace", 10, phone.number("maxrythmus"));
         assertTrue(phone.sprite("spriteSchildkroete").isVisible());
         assertFalse(scoreTable.isVisible());
         TiledLayer things = phone.layer("getPlatthings");
