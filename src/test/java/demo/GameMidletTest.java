@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -17,6 +19,8 @@ import javax.microedition.pim.ContactList;
 import javax.microedition.pim.PIM;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -25,10 +29,27 @@ import org.microemu.app.util.MIDletThread;
 
 public class GameMidletTest {
 
-    private static final String MARKER = "SpaceInvaders HighScore";
+    @ClassRule
+    public static TemporaryFolder written = new TemporaryFolder();
+
+    /**
+     * The address book as the game wrote it on its first beaten high score: the game's own marker
+     * contact, which the other tests start from.
+     */
+    private static File firstSave;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void theGameSavesItsFirstHighScore() throws Exception {
+        firstSave = new File(written.getRoot(), "contacts.properties");
+        System.setProperty("pim.contacts", firstSave.getPath());
+        System.setProperty("microedition.pim.version", "1.0");
+        Phone phone = new Phone().passNotice().inGame();
+        loseTheLastLifeWith(phone, 12340);
+        Phone.await("the save", () -> !savedScores().isEmpty());
+    }
 
     @Before
     public void emptyAddressBook() {
@@ -65,7 +86,7 @@ public class GameMidletTest {
 
     @Test
     public void noticeWaitsForFireThenTheSavedHighScoreIsLoaded() throws Exception {
-        save("HiScore0723062"); // 7230 % 256 = 62
+        useTheFirstSave();
         System.setProperty("microedition.pim.version", "1.0");
         Phone phone = new Phone();
         Sprite title = phone.designSprite("getTitelsrite");
@@ -74,13 +95,14 @@ public class GameMidletTest {
         assertEquals(5000, phone.number("HiScore"));
 
         phone.passNotice().inGame();
-        assertEquals(7230, phone.number("HiScore"));
-        assertArrayEquals(new int[]{4, 58, 6, 7, 4}, Phone.cells(phone.layer("getPlattfront"), 0, 9, 13));
+        assertEquals(12340, phone.number("HiScore"));
+        assertArrayEquals(new int[]{5, 6, 7, 8, 4}, Phone.cells(phone.layer("getPlattfront"), 0, 9, 13));
     }
 
     @Test
     public void aRecordWhoseCheckValueFailsGives5000() throws Exception {
-        save("HiScore0723063");
+        useTheFirstSave();
+        changeTheGivenName("HiScore1234053"); // 12340 % 256 = 52
         System.setProperty("microedition.pim.version", "1.0");
         Phone phone = new Phone();
         phone.passNotice().inGame();
@@ -89,7 +111,8 @@ public class GameMidletTest {
 
     @Test
     public void aBeatenHighScoreUpdatesTheAddressBookAndTheNextStartLoadsIt() throws Exception {
-        save("HiScore05100236"); // 5100 % 256 = 236
+        useTheFirstSave();
+        changeTheGivenName("HiScore05100236"); // 5100 % 256 = 236
         System.setProperty("microedition.pim.version", "1.0");
         Phone phone = new Phone().passNotice().inGame();
         loseTheLastLifeWith(phone, 6000);
@@ -103,10 +126,9 @@ public class GameMidletTest {
 
     @Test
     public void aFirstHighScoreOfFiveDigitsIsSavedAsANewContact() throws Exception {
-        System.setProperty("microedition.pim.version", "1.0");
-        Phone phone = new Phone().passNotice().inGame();
-        loseTheLastLifeWith(phone, 12340);
-        Phone.await("the save", () -> savedScores().equals(Arrays.asList("HiScore1234052"))); // 12340 % 256 = 52
+        // Saved by theGameSavesItsFirstHighScore into an empty address book.
+        useTheFirstSave();
+        assertEquals(Arrays.asList("HiScore1234052"), savedScores()); // 12340 % 256 = 52
     }
 
     @Test
@@ -127,28 +149,28 @@ public class GameMidletTest {
         phone.bombPlayer();
     }
 
-    private static void save(String givenName) throws Exception {
+    private void useTheFirstSave() throws Exception {
+        Files.copy(firstSave.toPath(), new File(System.getProperty("pim.contacts")).toPath());
+    }
+
+    private static void changeTheGivenName(String givenName) throws Exception {
         ContactList contacts = PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
-        Contact contact = contacts.createContact();
-        String[] name = new String[contacts.stringArraySize(Contact.NAME)];
-        name[Contact.NAME_FAMILY] = MARKER;
+        Contact contact = (Contact) contacts.items().nextElement();
+        String[] name = contact.getStringArray(Contact.NAME, 0);
         name[Contact.NAME_GIVEN] = givenName;
-        contact.addStringArray(Contact.NAME, Contact.ATTR_NONE, name);
+        contact.setStringArray(Contact.NAME, 0, Contact.ATTR_NONE, name);
         contact.commit();
         contacts.close();
     }
 
     /**
-     * The given names of the contacts that carry the game's marker: the saved scores.
+     * The given names of all contacts, which only the game writes: the saved scores.
      */
     private static List<String> savedScores() throws Exception {
         List<String> scores = new ArrayList<String>();
         ContactList contacts = PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
         for (Enumeration items = contacts.items(); items.hasMoreElements();) {
-            String[] name = ((Contact) items.nextElement()).getStringArray(Contact.NAME, 0);
-            if (MARKER.equals(name[Contact.NAME_FAMILY])) {
-                scores.add(name[Contact.NAME_GIVEN]);
-            }
+            scores.add(((Contact) items.nextElement()).getStringArray(Contact.NAME, 0)[Contact.NAME_GIVEN]);
         }
         return scores;
     }
