@@ -714,8 +714,9 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
                     } else if (!Rocket5.isVisible()) {
                         Sprite S = this.GetNextInvader((9 + Rotation) % 12);
                         Rocket5.setPosition(S.getX(), S.getY() + 14);
-                        if (!CollideBomb(Rocket5)) {
-                            Rocket5.setVisible(true);
+                        Rocket5.setVisible(true);
+                        if (CollideBomb(Rocket5)) {
+                            Rocket5.setVisible(false);
                         }
                     }
                 }
@@ -2796,28 +2797,32 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
                                 }
                             } catch (Exception ex) {
                             }
-                            // A fresh contact is created when none matched, including when an
-                            // exception ended the search before a match.
-                            if (saved == false) {
-                                // create new contact
-                                Contact contact = cntactList.createContact();
-                                // create the contact item array
-                                String[] recE = new String[cntactList.stringArraySize(Contact.NAME)];
-                                // Same text layout as when an existing entry is updated above;
-                                // Intro parses it by fixed offsets.
-                                if (HiScore < 10000) {
-                                    recE[Contact.NAME_GIVEN] = new StringBuffer().append("HiScore0").append(HiScore).append(HiScore % 256).toString();
-                                } else {
-                                    recE[Contact.NAME_GIVEN] = new StringBuffer().append("HiScore").append(HiScore).append(HiScore % 256).toString();
+                            try {
+                                // A fresh contact is created when none matched, including when an
+                                // exception ended the search before a match.
+                                if (saved == false) {
+                                    // create new contact
+                                    Contact contact = cntactList.createContact();
+                                    // create the contact item array
+                                    String[] recE = new String[cntactList.stringArraySize(Contact.NAME)];
+                                    // Same text layout as when an existing entry is updated above;
+                                    // Intro parses it by fixed offsets.
+                                    if (HiScore < 10000) {
+                                        recE[Contact.NAME_GIVEN] = new StringBuffer().append("HiScore0").append(HiScore).append(HiScore % 256).toString();
+                                    } else {
+                                        recE[Contact.NAME_GIVEN] = new StringBuffer().append("HiScore").append(HiScore).append(HiScore % 256).toString();
+                                    }
+                                    recE[Contact.NAME_FAMILY] = new StringBuffer().append("SpaceInvaders HighScore").toString();
+                                    contact.addStringArray(Contact.NAME, Contact.ATTR_NONE, recE);
+                                    contact.commit();
                                 }
-                                recE[Contact.NAME_FAMILY] = new StringBuffer().append("SpaceInvaders HighScore").toString();
-                                contact.addStringArray(Contact.NAME, Contact.ATTR_NONE, recE);
-                                contact.commit();
+                            } finally {
+                                // Closed also when creating or committing the new contact throws.
+                                cntactList.close();
                             }
 
                             // Any exception in this block skips the rest of the save and is
                             // swallowed, so a failed save never interrupts the game-over sequence.
-                            cntactList.close();
                         } catch (Exception ex) {
                         }
 
@@ -3398,8 +3403,9 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
                 ex.printStackTrace();
             }
         }
-        // Ends the sound thread's loop.
+        // Ends the sound thread's loop and the animation timer.
         Live = -1;
+        timer.cancel();
     }
 
     /**
@@ -3546,8 +3552,8 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Ends run's loop after the current frame; Live = -1 ends the sound thread after its current
-     * clip.
+     * Ends run's loop after the current frame, and run then cancels the animation timer; Live = -1
+     * ends the sound thread after its current clip.
      */
     public void stop() {
         interrupted = true;
