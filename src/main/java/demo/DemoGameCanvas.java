@@ -2750,8 +2750,8 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
                         try {
                             boolean saved = false;
                             PIM pim = PIM.getInstance();
-                            ContactList cntactList = (ContactList) pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
-                            Enumeration entries = cntactList.items();
+                            ContactList contactList = (ContactList) pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
+                            Enumeration entries = contactList.items();
                             try {
                                 // Stops at the first contact whose family name is exactly the
                                 // marker text. The length test only spares the string compare for
@@ -2768,7 +2768,7 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
                                                 // The given name is replaced only when the list
                                                 // supports that name element; the rest of the name
                                                 // array is written back unchanged.
-                                                if (cntactList.isSupportedArrayElement(Contact.NAME, Contact.NAME_GIVEN)) {
+                                                if (contactList.isSupportedArrayElement(Contact.NAME, Contact.NAME_GIVEN)) {
                                                     if (HiScore < 10000) {
                                                         // The given name holds the score as text: a prefix,
                                                         // five score digits, then HiScore % 256 as a check
@@ -2802,9 +2802,9 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
                                 // exception ended the search before a match.
                                 if (saved == false) {
                                     // create new contact
-                                    Contact contact = cntactList.createContact();
+                                    Contact contact = contactList.createContact();
                                     // create the contact item array
-                                    String[] recE = new String[cntactList.stringArraySize(Contact.NAME)];
+                                    String[] recE = new String[contactList.stringArraySize(Contact.NAME)];
                                     // Same text layout as when an existing entry is updated above;
                                     // Intro parses it by fixed offsets.
                                     if (HiScore < 10000) {
@@ -2818,7 +2818,7 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
                                 }
                             } finally {
                                 // Closed also when creating or committing the new contact throws.
-                                cntactList.close();
+                                contactList.close();
                             }
 
                             // Any exception in this block skips the rest of the save and is
@@ -2964,8 +2964,8 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
                 boolean loaded = false;
                 PIM pim = PIM.getInstance();
                 // Opened read-only here; GameOver reopens the list read-write to save.
-                ContactList cntactList = (ContactList) pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
-                Enumeration entries = cntactList.items();
+                ContactList contactList = (ContactList) pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
+                Enumeration entries = contactList.items();
                 try {
                     while (entries.hasMoreElements() && loaded == false) {
                         // This is overwritten for every contact. The block after the loop replaces
@@ -3037,7 +3037,7 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
                     HiScore = 5000;
                     bHighScoreLoaded = true;
                 }
-                cntactList.close();
+                contactList.close();
             } catch (Exception ex) {
                 HiScore = 5000;
             }
