@@ -2601,7 +2601,6 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
      * leaves it unchanged.
      */
     void ShowBonusShips() {
-        Graphics G = getGraphics();
         try {
             switch (Live) {
                 case 0: {
@@ -2779,9 +2778,9 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
                                                         // "HiScore1234557" (12345 % 256 = 57). Intro reads
                                                         // this layout back by fixed positions, so both sides
                                                         // must change together.
-                                                        recE[Contact.NAME_GIVEN] = new StringBuffer().append("HiScore0").append(HiScore).append(HiScore % 256).toString();
+                                                        recE[Contact.NAME_GIVEN] = "HiScore0" + HiScore + (HiScore % 256);
                                                     } else {
-                                                        recE[Contact.NAME_GIVEN] = new StringBuffer().append("HiScore").append(HiScore).append(HiScore % 256).toString();
+                                                        recE[Contact.NAME_GIVEN] = "HiScore" + HiScore + (HiScore % 256);
                                                     }
                                                 }
                                                 contact.setStringArray(Contact.NAME, 0, Contact.ATTR_NONE, recE);
@@ -2808,11 +2807,11 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
                                     // Same text layout as when an existing entry is updated above;
                                     // Intro parses it by fixed offsets.
                                     if (HiScore < 10000) {
-                                        recE[Contact.NAME_GIVEN] = new StringBuffer().append("HiScore0").append(HiScore).append(HiScore % 256).toString();
+                                        recE[Contact.NAME_GIVEN] = "HiScore0" + HiScore + (HiScore % 256);
                                     } else {
-                                        recE[Contact.NAME_GIVEN] = new StringBuffer().append("HiScore").append(HiScore).append(HiScore % 256).toString();
+                                        recE[Contact.NAME_GIVEN] = "HiScore" + HiScore + (HiScore % 256);
                                     }
-                                    recE[Contact.NAME_FAMILY] = new StringBuffer().append("SpaceInvaders HighScore").toString();
+                                    recE[Contact.NAME_FAMILY] = "SpaceInvaders HighScore";
                                     contact.addStringArray(Contact.NAME, Contact.ATTR_NONE, recE);
                                     contact.commit();
                                 }
@@ -3004,8 +3003,7 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
                                         // Everything from index 12 on is the check value. For
                                         // "HiScore05230110" that is "110", which must equal 5230 %
                                         // 256. A mismatch or a non-number resets HiScore to 5000.
-                                        int from = 12;
-                                        String s = hiscore.substring(from);
+                                        String s = hiscore.substring(12);
                                         // An empty check part leaves loaded false, so the block
                                         // after the loop resets HiScore to 5000.
                                         if (s.length() > 0) {
@@ -3151,7 +3149,6 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
      */
     public void run() {
         Graphics G = getGraphics();
-        int i;
         // Edge trigger: a shot fires only on a press after a release, so holding fire does not
         // autofire.
         boolean aFire = true;
@@ -3203,7 +3200,6 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
             }
             swi = (((keyStates & LEFT_PRESSED) != 0) || ((keyStates & GAME_A_PRESSED) != 0));
             if (swi) {
-                i = 0;
                 // The left edge is x 16. Moving right is bounded only by spriteCollides's
                 // layer-width test.
                 if (spriteSchildkroete.getX() > 16) {
@@ -3216,27 +3212,18 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
                         spriteSchildkroete.setPosition(spriteSchildkroete.getX() - 1, spriteSchildkroete.getY() - 3);
                         if (spriteCollides(spriteSchildkroete)) {
                             spriteSchildkroete.setPosition(spriteSchildkroete.getX() + 1, spriteSchildkroete.getY() + 3);
-                        } else {
-                            i = 1;
                         }
-                    } else {
-                        i = 1;
                     }
                 }
             }
             if ((keyStates & RIGHT_PRESSED) != 0 || ((keyStates & GAME_B_PRESSED) != 0)) {
-                i = 0;
                 spriteSchildkroete.move(3, 0);
                 if (spriteCollides(spriteSchildkroete)) {
                     spriteSchildkroete.move(-3, 0);
                     spriteSchildkroete.setPosition(spriteSchildkroete.getX() + 1, spriteSchildkroete.getY() - 3);
                     if (spriteCollides(spriteSchildkroete)) {
                         spriteSchildkroete.setPosition(spriteSchildkroete.getX() - 1, spriteSchildkroete.getY() + 3);
-                    } else {
-                        i = 1;
                     }
-                } else {
-                    i = 1;
                 }
             }
             // The formation steps once every maxrythmus + 2 frames, because the post-increment
