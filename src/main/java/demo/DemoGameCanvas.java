@@ -3203,7 +3203,7 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
                 // The left edge is x 16. Moving right is bounded only by spriteCollides's
                 // layer-width test.
                 if (spriteSchildkroete.getX() > 16) {
-                    spriteSchildkroete.move(-3, 0);
+                    spriteSchildkroete.move(-SPEED, 0);
                     if (spriteCollides(spriteSchildkroete)) {
                         // When blocked, the 3 px step is undone and 1 px sideways plus 3 px up is
                         // tried, which lets the player climb a step up to 3 px high. If that also
@@ -3217,9 +3217,9 @@ public class DemoGameCanvas extends GameCanvas implements Runnable {
                 }
             }
             if ((keyStates & RIGHT_PRESSED) != 0 || ((keyStates & GAME_B_PRESSED) != 0)) {
-                spriteSchildkroete.move(3, 0);
+                spriteSchildkroete.move(SPEED, 0);
                 if (spriteCollides(spriteSchildkroete)) {
-                    spriteSchildkroete.move(-3, 0);
+                    spriteSchildkroete.move(-SPEED, 0);
                     spriteSchildkroete.setPosition(spriteSchildkroete.getX() + 1, spriteSchildkroete.getY() - 3);
                     if (spriteCollides(spriteSchildkroete)) {
                         spriteSchildkroete.setPosition(spriteSchildkroete.getX() - 1, spriteSchildkroete.getY() + 3);
