@@ -13,8 +13,8 @@ import javax.microedition.lcdui.game.TiledLayer;
 import org.junit.Test;
 
 /**
- * The jobs of the game as it runs on its own thread after the MIDlet's start. Level 0, where a
- * test sets it, drops no bombs, so that none takes a life in the middle of the test.
+ * The game as it runs on its own thread after the MIDlet's start. Level 0, where a test sets it,
+ * drops no bombs, so that none takes a life in the middle of the test.
  */
 public class DemoGameCanvasTest {
 

@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on, each stepped by hand on a canvas of the running game's own classes
+ * The rules the game rests on, each stepped by hand on a canvas of the running game's own classes
  * that no thread runs, set to the game scene.
  */
 public class GameRulesTest {
